@@ -30,8 +30,8 @@ public class Control extends Fragment {
     LinearLayout layoutHeater,layoutDoor1,layoutDoor2,layoutLight,layoutVenting,waterZone1,waterZone2,waterZone3,waterZone4;
     View rootView;
     /**
-     * Counts passes through the toggle-sync block in obnovil(), which runs only while rere is
-     * below 5. It is reset to 0 in onCreateView, onResume and onStop.
+     * Counts obnovil() calls that ran the toggle-sync block, which runs only while rere is below
+     * 5. It is reset to 0 in onCreateView, onResume and onStop.
      */
     public static int rere;
     ImageView imageView2,imageView3,imageView4,imageView5,imageView6,imageView7,imageView8,imagezone1,imagezone2,imagezone3,imagezone4;
@@ -639,8 +639,6 @@ public class Control extends Fragment {
                         break;
                 }
             }
-            // Grows by one for each i that passes the check above, not once per obnovil() call.
-            rere++;
         }
             // Lamps are redrawn on every call, connected or not. indon bit i maps to
             // imageView(i+2): bit 0 to imageView2, bit 6 to imageView8.
@@ -727,6 +725,8 @@ public class Control extends Fragment {
 
             }
         }
+        // One pass per obnovil() call, so the first five calls all sync the toggles.
+        if (MainActivity.connect&rere<5) rere++;
     }
     /**
      * onCreateView does not run on a plain resume, so the current id and rere are set here as

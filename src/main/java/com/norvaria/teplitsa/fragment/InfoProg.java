@@ -65,8 +65,7 @@ public class InfoProg extends Fragment {
 		List<String> files = getList(pathToDir, pathLog);
 		int i = files.size();
 		System.out.println(i);
-		// Counting starts at 1, so the first collected path is not printed.
-		for (int x=1; x < i; x++){
+		for (int x=0; x < i; x++){
 			System.out.println(files.get(x));
 		}
 	}
@@ -98,9 +97,10 @@ public class InfoProg extends Fragment {
 	public static int newVersProg;
 
 	/**
-	 * Fetches a version number in the background and stores it in newVersProg.
+	 * Fetches a version number in the background and stores it in newVersProg, then hands it to
+	 * MainActivity.newProverkaVersProg.
 	 */
-	class SendData extends AsyncTask< Void, Void, Void > {
+	public class SendData extends AsyncTask< Void, Void, Void > {
 		String resultString = null;
 
 		@Override
@@ -138,6 +138,10 @@ public class InfoProg extends Fragment {
 			return null;
 		}
 
+		@Override
+		protected void onPostExecute(Void result) {
+			MainActivity.newProverkaVersProg = newVersProg;
+		}
 	}
 
 	@Override

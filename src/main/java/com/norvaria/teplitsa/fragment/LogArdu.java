@@ -225,7 +225,7 @@ public class LogArdu extends Fragment {
                     timemap = new HashMap<String, String>();
                     timemap.put("Time", vv + " " + stringbuf[(int)MainActivity.logArdNorm[x][4]]);
                     timemap.put("DanieName","Температура:");
-                    timemap.put("Danie", "Грунт=" + MainActivity.logArdNorm[x][7] + "°; Улица=" + MainActivity.logArdNorm[x][5] + "." + MainActivity.logArdNorm[x][14] + "°; Теплица=" + MainActivity.logArdNorm[x][6] + "." + MainActivity.logArdNorm[x][15] + "°");
+                    timemap.put("Danie", "Грунт=" + MainActivity.logArdNorm[x][7] + "°; Улица=" + tf1 + "°; Теплица=" + tf2 + "°");
                     timemap.put("RHName", "Влажность:");
                     timemap.put("RH", "Улица=" + MainActivity.logArdNorm[x][8] + "%; Теплица=" + MainActivity.logArdNorm[x][9] + "%");
                     if (Setting.cRH1 == 1 || Setting.cRH2 == 1 || Setting.cRH3 == 1 || Setting.cRH4 == 1) {
@@ -238,7 +238,7 @@ public class LogArdu extends Fragment {
                     sismap = new HashMap<String, String>();
                     sismap.put("Time", vv + " " + stringbuf[(int)MainActivity.logArdNorm[x][4]]);
                     sismap.put("DanieName","Температура:");
-                    sismap.put("Danie", "Грунт=" + MainActivity.logArdNorm[x][7] + "°; Улица=" + MainActivity.logArdNorm[x][5] + "." + MainActivity.logArdNorm[x][14] + "°; Теплица=" + MainActivity.logArdNorm[x][6] + "." + MainActivity.logArdNorm[x][15] + "°");
+                    sismap.put("Danie", "Грунт=" + MainActivity.logArdNorm[x][7] + "°; Улица=" + tf1 + "°; Теплица=" + tf2 + "°");
                     sismap.put("RHName", "Влажность:");
                     sismap.put("RH", "Улица=" + MainActivity.logArdNorm[x][8] + "%; Теплица=" + MainActivity.logArdNorm[x][9] + "%");
                     if (Setting.cRH1 == 1 || Setting.cRH2 == 1 || Setting.cRH3 == 1 || Setting.cRH4 == 1) {
@@ -251,7 +251,7 @@ public class LogArdu extends Fragment {
                     rYprmap = new HashMap<String, String>();
                     rYprmap.put("Time", vv + " " + stringbuf[(int)MainActivity.logArdNorm[x][4]]);
                     rYprmap.put("DanieName","Температура:");
-                    rYprmap.put("Danie", "Грунт=" + MainActivity.logArdNorm[x][7] + "°; Улица=" + MainActivity.logArdNorm[x][5] + "." + MainActivity.logArdNorm[x][14] + "°; Теплица=" + MainActivity.logArdNorm[x][6] + "." + MainActivity.logArdNorm[x][15] + "°");
+                    rYprmap.put("Danie", "Грунт=" + MainActivity.logArdNorm[x][7] + "°; Улица=" + tf1 + "°; Теплица=" + tf2 + "°");
                     rYprmap.put("RHName", "Влажность:");
                     rYprmap.put("RH", "Улица=" + MainActivity.logArdNorm[x][8] + "%; Теплица=" + MainActivity.logArdNorm[x][9] + "%");
                     if (Setting.cRH1 == 1 || Setting.cRH2 == 1 || Setting.cRH3 == 1 || Setting.cRH4 == 1) {
@@ -264,7 +264,7 @@ public class LogArdu extends Fragment {
                     aYprmap = new HashMap<String, String>();
                     aYprmap.put("Time", vv + " " + stringbuf[(int)MainActivity.logArdNorm[x][4]]);
                     aYprmap.put("DanieName","Температура:");
-                    aYprmap.put("Danie", "Грунт=" + MainActivity.logArdNorm[x][7] + "°; Улица=" + MainActivity.logArdNorm[x][5] + "." + MainActivity.logArdNorm[x][14] + "°; Теплица=" + MainActivity.logArdNorm[x][6] + "." + MainActivity.logArdNorm[x][15] + "°");
+                    aYprmap.put("Danie", "Грунт=" + MainActivity.logArdNorm[x][7] + "°; Улица=" + tf1 + "°; Теплица=" + tf2 + "°");
                     aYprmap.put("RHName", "Влажность:");
                     aYprmap.put("RH", "Улица=" + MainActivity.logArdNorm[x][8] + "%; Теплица=" + MainActivity.logArdNorm[x][9] + "%");
                     if (Setting.cRH1 == 1 || Setting.cRH2 == 1 || Setting.cRH3 == 1 || Setting.cRH4 == 1) {

@@ -24,6 +24,7 @@ import com.norvaria.teplitsa.ListDevice;
 import com.norvaria.teplitsa.MainActivity;
 import com.norvaria.teplitsa.R;
 
+import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 
@@ -331,13 +332,14 @@ public class Setting extends Fragment {
                         break;
                     case R.id.updateTep:
                         try {
-                            FileInputStream fos = new FileInputStream(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS + "/LogTepl/up.bin"));
+                            FileInputStream fos = new FileInputStream(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS), "LogTepl/up.bin"));
                             kolByte = fos.available();
                             toWrite=new byte[fos.available()];
                             fos.read(toWrite, 0, toWrite.length);
                             fos.close();
                         } catch (IOException ee) {
                             Toast.makeText(getActivity(), "Нет разрешения на работу с файлами, либо нет файла"+ee, Toast.LENGTH_LONG).show();
+                            break;
                         }
                         shetPaketov=0;
                         nP=1;
