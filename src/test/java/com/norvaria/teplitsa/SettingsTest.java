@@ -12,10 +12,8 @@ import android.widget.EditText;
 import android.widget.NumberPicker;
 
 import com.norvaria.teplitsa.fragment.Setting_watering;
-import com.norvaria.teplitsa.stubs.Start;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 import java.util.Arrays;
 import java.util.TimeZone;
@@ -88,9 +86,7 @@ public class SettingsTest extends UserSteps {
         Arrays.fill(Setting_watering.zHMt2, 0);
         Arrays.fill(Setting_watering.dniT, 0);
         Arrays.fill(Setting_watering.setingZon, 0);
-        MainActivity.connect = false;
-        app = Robolectric.setupActivity(MainActivity.class);
-        Start.idle();
+        openApp();
         connect();
         menu(R.id.nav_setting_watering);
         click(view(R.id.butIZ1));
