@@ -38,6 +38,17 @@ public class SettingsTest extends UserSteps {
     }
 
     @Test
+    public void cancellingTheAccessCodeLeavesInformationLive() {
+        controller.t1 = 111;
+        connect();
+        menu(R.id.nav_settings);
+        click(dialog().findViewById(R.id.buttonNoSave));
+        assertEquals("t = 11,1°\nRH = 0%", text(R.id.ylitsaTRH));
+        click(view(R.id.onOffAuto));
+        assertEquals(1, controller.onAll);
+    }
+
+    @Test
     public void savingSettingsClampsPollPeriodAndDoorTimes() {
         connect();
         openSettings();

@@ -643,7 +643,9 @@ public void onResume(){
                 MainActivity.layotbutton.setVisibility(View.VISIBLE);
                 FragmentTransaction ftrans = getFragmentManager().beginTransaction();
                 ftrans.replace(R.id.container, MainActivity.information);
-                ftrans.commit();
+                ftrans.commitNow();
+                // Setting stops, and clears idd, only once Information has resumed.
+                MainActivity.idd=R.id.nav_info;
                 mDSave.dismiss();
             }
         });
