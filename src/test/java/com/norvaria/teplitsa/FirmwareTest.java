@@ -2,6 +2,7 @@ package com.norvaria.teplitsa;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.os.Environment;
@@ -74,9 +75,8 @@ public class FirmwareTest extends UserSteps {
         assertEquals(View.GONE, view(R.id.updateTep).getVisibility());
     }
 
-    @Test
-    public void upBinUploadsWhole() throws IOException {
-        byte[] image = new byte[2950];
+    private void upload(int size) throws IOException {
+        byte[] image = new byte[size];
         new Random(1).nextBytes(image);
         File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS + "/LogTepl/");
         dir.mkdirs();
@@ -86,6 +86,17 @@ public class FirmwareTest extends UserSteps {
         click(view(R.id.updateTep));
         assertArrayEquals(image, controller.image.toByteArray());
         assertEquals(100, ((ProgressBar) dialog().findViewById(R.id.progressBarLog)).getProgress());
+        assertFalse(dialog().isShowing());
+    }
+
+    @Test
+    public void upBinUploadsWhole() throws IOException {
+        upload(2950);
+    }
+
+    @Test
+    public void upBinUnderOneChunkUploadsWhole() throws IOException {
+        upload(150);
     }
 
     @Test

@@ -42,6 +42,16 @@ public class LinkTest extends UserSteps {
     }
 
     @Test
+    public void zonesOtherThanAPrefixStillShowInformation() {
+        controller.t3 = -57;
+        // zones 1, 3 and 4 water, zone 2 does not
+        controller.settings = new byte[]{4, 0, 0, 0, 0b1101, 0b1101, 30, 0, 0, 0, 0};
+        connect();
+        menu(R.id.nav_info);
+        assertEquals("t = -5,7°", text(R.id.groundT));
+    }
+
+    @Test
     public void controlSwitchSendsItsBit() {
         controller.indon = 2;
         connect();

@@ -13,11 +13,30 @@ import android.widget.TextView;
 
 import com.jjoe64.graphview.GraphView;
 
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.Map;
+import java.util.TimeZone;
 
 public class LogTest extends UserSteps {
+
+    private static TimeZone home;
+
+    /** +10:30 in summer, +9:30 in winter and in 1970: the log's times depend on neither. */
+    @BeforeClass
+    public static void halfHourZoneWithSummerTime() {
+        home = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("Australia/Adelaide"));
+    }
+
+    @AfterClass
+    public static void homeZone() {
+        TimeZone.setDefault(home);
+    }
 
     // 2026-06-01 00:00 in the controller's local seconds
     private static final long DAY1 = 1780272000L;
@@ -96,8 +115,29 @@ public class LogTest extends UserSteps {
         assertEquals(3, graph.getSeries().size());
         assertEquals(23.5, graph.getSeries().get(0).getHighestValueY(), 0.01);
         assertEquals(-2.0, graph.getSeries().get(1).getHighestValueY(), 0.01);
+        // the first record's local time less today's whole offset
+        long offset = TimeZone.getDefault().getOffset(System.currentTimeMillis());
+        assertEquals((DAY1 + 10 * 3600) * 1000 - offset, graph.getSeries().get(0).getLowestValueX(), 0);
         click(view(R.id.checkYlitsaRH));
         assertFalse(((CheckBox) view(R.id.checkYlitsa)).isChecked());
         assertEquals(1, graph.getSeries().size());
+    }
+
+    @Test
+    public void recordsShowTheControllersClockAndNegativeTemperatures() {
+        long now = System.currentTimeMillis();
+        long clock = (now + TimeZone.getDefault().getOffset(now)) / 1000;
+        byte[] warmer = record(clock + 60, 0);
+        warmer[6] = 0;
+        controller.log.add(record(clock, 0));
+        controller.log.add(warmer);
+        connect();
+        menu(R.id.nav_log_ardu);
+        menu(R.id.saveall);
+        SimpleDateFormat onController = new SimpleDateFormat("yyyy.MM.dd HH:mm");
+        onController.setTimeZone(TimeZone.getTimeZone("UTC"));
+        ListAdapter all = shown(R.id.bAll);
+        assertTrue(field(all, "Time").startsWith(onController.format(new Date(clock * 1000))));
+        assertEquals("Грунт=18°; Улица=23.5°; Теплица=-2.0°", field(all, "Danie"));
     }
 }

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.NumberPicker;
@@ -63,6 +64,12 @@ public class SettingsTest extends UserSteps {
         ((EditText) view(R.id.opros)).setText("500");
         menu(R.id.saveall);
         assertEquals(120, controller.settings[6]);
+        // an emptied field counts as 0 and is clamped like any other value
+        ((EditText) view(R.id.opros)).setText("");
+        ((EditText) view(R.id.door1T)).setText("");
+        menu(R.id.saveall);
+        assertEquals(5, controller.settings[6]);
+        assertEquals(0, controller.settings[7]);
     }
 
     @Test
@@ -107,6 +114,18 @@ public class SettingsTest extends UserSteps {
         assertTrue(((CheckBox) zone.findViewById(R.id.zT1D3)).isChecked());
         assertFalse(((CheckBox) zone.findViewById(R.id.zT1D2)).isChecked());
         assertEquals(70, ((NumberPicker) zone.findViewById(R.id.z1H)).getValue());
+    }
+
+    @Test
+    public void humidityModeIsOfferedByTheOpenedZonesOwnFlag() {
+        // zones 2 to 4 water, zone 1 does not
+        controller.settings = new byte[]{4, 0, 0, 0, 0b1110, 0, 30, 0, 0, 0, 0};
+        connect();
+        menu(R.id.nav_setting_watering);
+        click(view(R.id.butIZ2));
+        assertEquals(View.VISIBLE, dialog().findViewById(R.id.iz1H).getVisibility());
+        click(view(R.id.butIZ1));
+        assertEquals(View.GONE, dialog().findViewById(R.id.iz1H).getVisibility());
     }
 
     @Test

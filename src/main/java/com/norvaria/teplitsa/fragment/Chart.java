@@ -257,14 +257,14 @@ public class Chart extends Fragment {
 
 				long epoch = System.currentTimeMillis()/1000;
 				@SuppressWarnings("deprecation")
-				Date dff = new Date(epoch);
-				// "Z" gives the device's UTC offset, such as "+0300", which Long.valueOf reads as
-				// 300. 300*36 = 10800 s, which is 3 hours, so the time shifts by the full-hour
+				Date dff = new Date(epoch*1000);
+				// "Z" gives the device's UTC offset today, such as "+0530", which Long.valueOf
+				// reads as 530: 5 hours and 30 minutes, 19800 s, so the time shifts by the whole
 				// offset.
 				String vvv = new SimpleDateFormat("Z").format(dff);
 				long ppp = Long.valueOf(vvv);
 
-				Date timeard = new Date((MainActivity.logTimeArdNorm[x]-(ppp*36))*1000);
+				Date timeard = new Date((MainActivity.logTimeArdNorm[x]-(ppp/100*3600 + ppp%100*60))*1000);
 				vv = new SimpleDateFormat("HH:mm").format(timeard);
 				// Bytes 5 and 14 form a 16-bit value, high byte first, read as two's complement.
 				// Example: 255*256+254 = 65534, which becomes -2 and so tf1 = -0.2.

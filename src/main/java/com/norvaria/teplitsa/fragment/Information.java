@@ -102,9 +102,11 @@ public class Information extends Fragment {
             zona1.setBackgroundResource(R.drawable.zone4_1);        zona1Anim = (AnimationDrawable)zona1.getBackground(); zona2.setBackgroundResource(R.drawable.zone4_2);       zona2Anim = (AnimationDrawable)zona2.getBackground(); zona3.setBackgroundResource(R.drawable.zone4_3);        zona3Anim = (AnimationDrawable)zona3.getBackground();  zona4.setBackgroundResource(R.drawable.zone4_4);     zona4Anim = (AnimationDrawable)zona4.getBackground();
         }
         else {
-            // No zone or RH views are bound in this branch, so those fields keep whatever they
-            // already held.
+            // No zone views are bound in this branch. The RH views are bound and stay hidden, since
+            // obnovil writes their text by the cIrri flags alone.
             rootView = inflater.inflate(R.layout.information, container, false);
+            zona1RH = rootView.findViewById(R.id.zona1RH);          zona2RH = rootView.findViewById(R.id.zona2RH);         zona3RH = rootView.findViewById(R.id.zona3RH);         zona4RH = rootView.findViewById(R.id.zona4RH);
+            zona1RH.setVisibility(View.GONE);                       zona2RH.setVisibility(View.GONE);                      zona3RH.setVisibility(View.GONE);                      zona4RH.setVisibility(View.GONE);
         }
         MainActivity.saveall.setVisible(false);
         MainActivity.idd=R.id.nav_info;
@@ -400,8 +402,8 @@ public class Information extends Fragment {
                 }
             }
         }
-        // The RH text is chosen by the cIrri flags alone, so the matching zona RH view must have
-        // been bound by one of the zone layouts.
+        // The RH text is chosen by the cIrri flags alone; every layout branch binds the RH views
+        // its zones need.
         if (Setting.cIrri1==1)
         {
             // Humidity is in tenths of a percent, and the tenths are dropped: hidro3 = 456 shows

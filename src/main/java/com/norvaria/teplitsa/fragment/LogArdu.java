@@ -164,28 +164,30 @@ public class LogArdu extends Fragment {
             if (MainActivity.logTimeArdNorm[x] >= MainActivity.unitminVibor && MainActivity.logTimeArdNorm[x] <= MainActivity.unitmaxVibor) {
                 pro++;
                 long epoch = System.currentTimeMillis() / 1000;
-                Date dff = new Date(epoch);
+                Date dff = new Date(epoch * 1000);
                 String vvv = new SimpleDateFormat("Z").format(dff);
-                // SimpleDateFormat("Z") yields an offset such as "+0300", which Long.valueOf reads
-                // as 300; times 36 gives 10800 seconds. Subtracting it cancels the offset the
-                // formatter on the next line adds back, so the clock time shown equals
+                // SimpleDateFormat("Z") yields today's offset such as "+0530", which Long.valueOf
+                // reads as 530: 5 hours and 30 minutes, 19800 seconds. Subtracting it cancels the
+                // offset the formatter on the next line adds back, so the clock time shown equals
                 // logTimeArdNorm[x] read as UTC.
-                Date timeard = new Date((MainActivity.logTimeArdNorm[x] - (Long.valueOf(vvv)) * 36) * 1000);
+                Date timeard = new Date((MainActivity.logTimeArdNorm[x] - (Long.valueOf(vvv) / 100 * 3600 + Long.valueOf(vvv) % 100 * 60)) * 1000);
                 vv = new SimpleDateFormat("yyyy.MM.dd HH:mm").format(timeard);
                 // A value above 100 in columns 5, 6 or 7 is replaced by the next row's value, or
-                // by the previous row's on the last row. The write goes back into the shared
-                // MainActivity.logArdNorm, so the replacement outlasts this call.
-                if (MainActivity.logArdNorm[x][5] > 100) {
+                // by the previous row's on the last row. In columns 5 and 6, the high bytes of the
+                // temperatures, 128 and above is the sign of a negative value and stays. The write
+                // goes back into the shared MainActivity.logArdNorm, so the replacement outlasts
+                // this call.
+                if (MainActivity.logArdNorm[x][5] > 100 && MainActivity.logArdNorm[x][5] < 128) {
                     if (x != MainActivity.razmerBufPrihod - 1) MainActivity.logArdNorm[x][5] = MainActivity.logArdNorm[x + 1][5];
-                    else MainActivity.logArdNorm[x][5] = MainActivity.logArdNorm[x - 1][5];
+                    else if (x > 0) MainActivity.logArdNorm[x][5] = MainActivity.logArdNorm[x - 1][5];
                 }
-                if (MainActivity.logArdNorm[x][6] > 100) {
+                if (MainActivity.logArdNorm[x][6] > 100 && MainActivity.logArdNorm[x][6] < 128) {
                     if (x != MainActivity.razmerBufPrihod - 1) MainActivity.logArdNorm[x][6] = MainActivity.logArdNorm[x + 1][6];
-                    else MainActivity.logArdNorm[x][6] = MainActivity.logArdNorm[x - 1][6];
+                    else if (x > 0) MainActivity.logArdNorm[x][6] = MainActivity.logArdNorm[x - 1][6];
                 }
                 if (MainActivity.logArdNorm[x][7] > 100) {
                     if (x != MainActivity.razmerBufPrihod - 1) MainActivity.logArdNorm[x][7] = MainActivity.logArdNorm[x + 1][7];
-                    else MainActivity.logArdNorm[x][7] = MainActivity.logArdNorm[x - 1][7];
+                    else if (x > 0) MainActivity.logArdNorm[x][7] = MainActivity.logArdNorm[x - 1][7];
                 }
                 // sbRH is rebuilt for every row. The else branch clears the previous row's text
                 // when zone 1 is off, because the later zones only append.

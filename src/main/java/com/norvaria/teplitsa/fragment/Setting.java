@@ -344,9 +344,9 @@ public class Setting extends Fragment {
                         shetPaketov=0;
                         nP=1;
                         skolkoOtnati=10;
+                        stopEpt =0;
                          prochesObnovi();
                          razbiliProshivky();
-                        stopEpt =0;
 
                         break;
                 }
@@ -429,13 +429,13 @@ public class Setting extends Fragment {
             MainActivity.zoneRHs=analiz(cRH1, cRH2, cRH3,cRH4,0,0, 0, 0);
 
 
-            timeLog =Integer.parseInt(opros.getText().toString());
+            timeLog =opros.length()==0 ? 0 : Integer.parseInt(opros.getText().toString());
             if (timeLog>120){timeLog=120;opros.setText("120");}
             else if(timeLog<5){timeLog=5;opros.setText("5");}
 
 
-            tDoor1 =Integer.parseInt(door1T.getText().toString());
-            tDoor2 =Integer.parseInt(door2T.getText().toString());
+            tDoor1 =door1T.length()==0 ? 0 : Integer.parseInt(door1T.getText().toString());
+            tDoor2 =door2T.length()==0 ? 0 : Integer.parseInt(door2T.getText().toString());
             if (tDoor1>60){tDoor1=60;door1T.setText("60");}
             else if(tDoor1<0){tDoor1=0;door1T.setText("0");}
             if (tDoor2>60){tDoor2=60;door2T.setText("60");}
@@ -853,7 +853,7 @@ public void  onStop(){
         logPercm.setText("Ожидайте");
         progressBarLog.setProgress(0);
         pZagruzka=  mDialogSave.show();
-        mDialogSave.setCancelable(false);
+        pZagruzka.setCancelable(false);
         mDialogSave.setOnCancelListener(new DialogInterface.OnCancelListener() {
             @Override
             public void onCancel(DialogInterface dialog) {
@@ -971,10 +971,10 @@ public void  onStop(){
             MainActivity.mBluetoothLeService.writeCharacteristic(MainActivity.characteristicTX);
             MainActivity.mBluetoothLeService.setCharacteristicNotification(MainActivity.characteristicRX, true);
         }
-        xPisent=nP*100/aP;
+        xPisent=nP*100/(aP+1);
         logPercm.setText(xPisent + "%");
         progressBarLog.setProgress(xPisent);
-        if (xPisent==99){
+        if (xPisent==100){
             pZagruzka.dismiss();
         }
 

@@ -159,9 +159,7 @@ public class Setting_watering extends Fragment {
             }else{
                 iz1H.setVisibility(View.VISIBLE);
             }
-        }
-
-        if(Setting.cIrri1==0){
+        }else if(Setting.cIrri1==0){
             iz1H.setVisibility(View.GONE);
         }else{
             iz1H.setVisibility(View.VISIBLE);
