@@ -166,11 +166,12 @@ public class LogArdu extends Fragment {
                 long epoch = System.currentTimeMillis() / 1000;
                 Date dff = new Date(epoch * 1000);
                 String vvv = new SimpleDateFormat("Z").format(dff);
-                // SimpleDateFormat("Z") yields today's offset such as "+0530", which Long.valueOf
-                // reads as 530: 5 hours and 30 minutes, 19800 seconds. Subtracting it cancels the
+                long ppp = Long.valueOf(vvv);
+                // SimpleDateFormat("Z") yields today's offset such as "+0530", which ppp reads
+                // as 530: 5 hours and 30 minutes, 19800 seconds. Subtracting it cancels the
                 // offset the formatter on the next line adds back, so the clock time shown equals
                 // logTimeArdNorm[x] read as UTC.
-                Date timeard = new Date((MainActivity.logTimeArdNorm[x] - (Long.valueOf(vvv) / 100 * 3600 + Long.valueOf(vvv) % 100 * 60)) * 1000);
+                Date timeard = new Date((MainActivity.logTimeArdNorm[x] - (ppp / 100 * 3600 + ppp % 100 * 60)) * 1000);
                 vv = new SimpleDateFormat("yyyy.MM.dd HH:mm").format(timeard);
                 // A value above 100 in columns 5, 6 or 7 is replaced by the next row's value, or
                 // by the previous row's on the last row. In columns 5 and 6, the high bytes of the
