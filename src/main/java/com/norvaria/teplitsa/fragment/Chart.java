@@ -27,7 +27,7 @@ import java.util.Date;
  */
 public class Chart extends Fragment {
 
-	public static Context getactivity;
+	public static Context activity;
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -41,7 +41,7 @@ public class Chart extends Fragment {
 		MainActivity.saveall.setIcon(R.drawable.ic_menu_download);
 		MainActivity.idd=R.id.nav_chart;
 		// obnovi() builds date labels from this context, so it must be set before obnovi() runs.
-		Chart.getactivity=getActivity();
+		activity=getActivity();
 		iriZH = (TextView) v.findViewById(R.id.iriZH);
 		graph = (GraphView) v.findViewById(R.id.graph);
 		checkYlitsa = (CheckBox) v.findViewById(R.id.checkYlitsa);
@@ -220,8 +220,8 @@ public class Chart extends Fragment {
 	static CheckBox checkZona2;
 	static CheckBox checkZona3;
 	static CheckBox checkZona4;
-	static int xxbuf;
-	static String vv;
+	static int pointIndex;
+	static String timeText;
 	public static int proverka;
 	static int obnovilka;
 	static int checkOff;
@@ -250,43 +250,40 @@ public class Chart extends Fragment {
 		points7 = new DataPoint[chartBuf];
 		points8 = new DataPoint[chartBuf];
 		points9 = new DataPoint[chartBuf];
-		xxbuf=0;
+		pointIndex=0;
 
 		for (int x=0; x<MainActivity.razmerBufPrihod; x++) {
 			if (MainActivity.logTimeArdNorm[x]>=MainActivity.unitminVibor && MainActivity.logTimeArdNorm[x]<=MainActivity.unitmaxVibor) {
 
-				long epoch = System.currentTimeMillis()/1000;
-				@SuppressWarnings("deprecation")
-				Date dff = new Date(epoch*1000);
 				// "Z" gives the device's UTC offset today, such as "+0530", which Long.valueOf
 				// reads as 530: 5 hours and 30 minutes, 19800 s, so the time shifts by the whole
 				// offset.
-				String vvv = new SimpleDateFormat("Z").format(dff);
-				long ppp = Long.valueOf(vvv);
+				String zone = new SimpleDateFormat("Z").format(new Date());
+				long offset = Long.valueOf(zone);
 
-				Date timeard = new Date((MainActivity.logTimeArdNorm[x]-(ppp/100*3600 + ppp%100*60))*1000);
-				vv = new SimpleDateFormat("HH:mm").format(timeard);
+				Date timeard = new Date((MainActivity.logTimeArdNorm[x]-(offset/100*3600 + offset%100*60))*1000);
+				timeText = new SimpleDateFormat("HH:mm").format(timeard);
 				// Bytes 5 and 14 form a 16-bit value, high byte first, read as two's complement.
 				// Example: 255*256+254 = 65534, which becomes -2 and so tf1 = -0.2.
-				long t1 = (long)MainActivity.logArdNorm[x][5] * 256 + MainActivity.logArdNorm[x][14];
+				long t1 = MainActivity.logArdNorm[x][5] * 256 + MainActivity.logArdNorm[x][14];
 				if (t1>=32768) t1 = t1 - 65536;
-				long t2 = (long)MainActivity.logArdNorm[x][6] * 256 + MainActivity.logArdNorm[x][15];
+				long t2 = MainActivity.logArdNorm[x][6] * 256 + MainActivity.logArdNorm[x][15];
 				if (t2>=32768) t2 = t2 - 65536;
 				// t1 and t2 are stored in tenths, and the cast keeps the fraction.
 				float tf1 = (float) t1 / 10;
 				float tf2 = (float) t2 / 10;
 
-				points[xxbuf] = new DataPoint(timeard, tf1);
-				points2[xxbuf] = new DataPoint(timeard, tf2);
-				points3[xxbuf] = new DataPoint(timeard, MainActivity.logArdNorm[x][7]);
-				points4[xxbuf] = new DataPoint(timeard, MainActivity.logArdNorm[x][8]);
-				points5[xxbuf] = new DataPoint(timeard, MainActivity.logArdNorm[x][9]);
-				points6[xxbuf] = new DataPoint(timeard, MainActivity.logArdNorm[x][10]);
-				points7[xxbuf] = new DataPoint(timeard, MainActivity.logArdNorm[x][11]);
-				points8[xxbuf] = new DataPoint(timeard, MainActivity.logArdNorm[x][12]);
-				points9[xxbuf] = new DataPoint(timeard, MainActivity.logArdNorm[x][13]);
-				// Only matching rows advance xxbuf, so the arrays stay dense.
-				xxbuf++;
+				points[pointIndex] = new DataPoint(timeard, tf1);
+				points2[pointIndex] = new DataPoint(timeard, tf2);
+				points3[pointIndex] = new DataPoint(timeard, MainActivity.logArdNorm[x][7]);
+				points4[pointIndex] = new DataPoint(timeard, MainActivity.logArdNorm[x][8]);
+				points5[pointIndex] = new DataPoint(timeard, MainActivity.logArdNorm[x][9]);
+				points6[pointIndex] = new DataPoint(timeard, MainActivity.logArdNorm[x][10]);
+				points7[pointIndex] = new DataPoint(timeard, MainActivity.logArdNorm[x][11]);
+				points8[pointIndex] = new DataPoint(timeard, MainActivity.logArdNorm[x][12]);
+				points9[pointIndex] = new DataPoint(timeard, MainActivity.logArdNorm[x][13]);
+				// Only matching rows advance pointIndex, so the arrays stay dense.
+				pointIndex++;
 			}
 		}
 		obnovilka=1;
@@ -303,7 +300,7 @@ public class Chart extends Fragment {
 		series3.setColor(Color.YELLOW);
 		Chart.graph.addSeries(series3);
 
-		graph.getGridLabelRenderer().setLabelFormatter(new DateAsXAxisLabelFormatter(getactivity));
+		graph.getGridLabelRenderer().setLabelFormatter(new DateAsXAxisLabelFormatter(activity));
 		graph.getGridLabelRenderer().setNumHorizontalLabels(2);
 		graph.getViewport().setScalable(true);
 		checkYlitsa.setChecked(true);
@@ -464,7 +461,7 @@ public class Chart extends Fragment {
 			// If no box is checked, checkOff keeps its earlier value. After onStop it is 0, so the
 			// axis setup is skipped.
 			if (checkOff==1||checkOff==2||checkOff==3) {
-				graph.getGridLabelRenderer().setLabelFormatter(new DateAsXAxisLabelFormatter(getactivity));
+				graph.getGridLabelRenderer().setLabelFormatter(new DateAsXAxisLabelFormatter(activity));
 				graph.getGridLabelRenderer().setNumHorizontalLabels(2);
 				graph.getViewport().setScalable(true);
 			}

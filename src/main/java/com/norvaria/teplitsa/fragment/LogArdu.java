@@ -36,7 +36,7 @@ public class LogArdu extends Fragment {
     ArrayList<HashMap<String, String>> timeListLog;
     HashMap<String, String> map, sismap, rYprmap, aYprmap, timemap;
     int vse,time,sis,rYpr,aypr,obnovilka;
-    String vv,sbRH = "";
+    String timeText,sbRH = "";
     /**
      * Static, so it refers to the view of the most recently created instance.
      */
@@ -163,16 +163,14 @@ public class LogArdu extends Fragment {
         for (int x = 0; x < MainActivity.razmerBufPrihod; x++) {
             if (MainActivity.logTimeArdNorm[x] >= MainActivity.unitminVibor && MainActivity.logTimeArdNorm[x] <= MainActivity.unitmaxVibor) {
                 pro++;
-                long epoch = System.currentTimeMillis() / 1000;
-                Date dff = new Date(epoch * 1000);
-                String vvv = new SimpleDateFormat("Z").format(dff);
-                long ppp = Long.valueOf(vvv);
-                // SimpleDateFormat("Z") yields today's offset such as "+0530", which ppp reads
-                // as 530: 5 hours and 30 minutes, 19800 seconds. Subtracting it cancels the
+                String zone = new SimpleDateFormat("Z").format(new Date());
+                long offset = Long.valueOf(zone);
+                // SimpleDateFormat("Z") yields today's offset such as "+0530", which Long.valueOf
+                // reads as 530: 5 hours and 30 minutes, 19800 seconds. Subtracting it cancels the
                 // offset the formatter on the next line adds back, so the clock time shown equals
                 // logTimeArdNorm[x] read as UTC.
-                Date timeard = new Date((MainActivity.logTimeArdNorm[x] - (ppp / 100 * 3600 + ppp % 100 * 60)) * 1000);
-                vv = new SimpleDateFormat("yyyy.MM.dd HH:mm").format(timeard);
+                Date timeard = new Date((MainActivity.logTimeArdNorm[x] - (offset / 100 * 3600 + offset % 100 * 60)) * 1000);
+                timeText = new SimpleDateFormat("yyyy.MM.dd HH:mm").format(timeard);
                 // A value above 100 in columns 5, 6 or 7 is replaced by the next row's value, or
                 // by the previous row's on the last row. In columns 5 and 6, the high bytes of the
                 // temperatures, 128 and above is the sign of a negative value and stays. The write
@@ -210,7 +208,7 @@ public class LogArdu extends Fragment {
                 // Column 4 picks the label from stringbuf and also decides which filtered lists
                 // the row joins. The ranges below do not overlap, so a row lands in arrayListLog
                 // and in at most one other list. Code 37 matches none of them.
-                map.put("Time", vv + " " + stringbuf[(int)MainActivity.logArdNorm[x][4]]);
+                map.put("Time", timeText + " " + stringbuf[(int)MainActivity.logArdNorm[x][4]]);
                 map.put("DanieName","Температура:");
                 map.put("Danie", "Грунт=" + MainActivity.logArdNorm[x][7] + "°; Улица=" + tf1 + "°; Теплица=" + tf2 + "°");
                 map.put("RHName", "Влажность:");
@@ -226,7 +224,7 @@ public class LogArdu extends Fragment {
                 // Changing a range moves rows between the filter buttons.
                 if (MainActivity.logArdNorm[x][4] == 0) {
                     timemap = new HashMap<String, String>();
-                    timemap.put("Time", vv + " " + stringbuf[(int)MainActivity.logArdNorm[x][4]]);
+                    timemap.put("Time", timeText + " " + stringbuf[(int)MainActivity.logArdNorm[x][4]]);
                     timemap.put("DanieName","Температура:");
                     timemap.put("Danie", "Грунт=" + MainActivity.logArdNorm[x][7] + "°; Улица=" + tf1 + "°; Теплица=" + tf2 + "°");
                     timemap.put("RHName", "Влажность:");
@@ -239,7 +237,7 @@ public class LogArdu extends Fragment {
                 }
                 if (MainActivity.logArdNorm[x][4] > 99 && MainActivity.logArdNorm[x][4] < 114) {
                     sismap = new HashMap<String, String>();
-                    sismap.put("Time", vv + " " + stringbuf[(int)MainActivity.logArdNorm[x][4]]);
+                    sismap.put("Time", timeText + " " + stringbuf[(int)MainActivity.logArdNorm[x][4]]);
                     sismap.put("DanieName","Температура:");
                     sismap.put("Danie", "Грунт=" + MainActivity.logArdNorm[x][7] + "°; Улица=" + tf1 + "°; Теплица=" + tf2 + "°");
                     sismap.put("RHName", "Влажность:");
@@ -252,7 +250,7 @@ public class LogArdu extends Fragment {
                 }
                 if (MainActivity.logArdNorm[x][4] > 0 && MainActivity.logArdNorm[x][4] < 37) {
                     rYprmap = new HashMap<String, String>();
-                    rYprmap.put("Time", vv + " " + stringbuf[(int)MainActivity.logArdNorm[x][4]]);
+                    rYprmap.put("Time", timeText + " " + stringbuf[(int)MainActivity.logArdNorm[x][4]]);
                     rYprmap.put("DanieName","Температура:");
                     rYprmap.put("Danie", "Грунт=" + MainActivity.logArdNorm[x][7] + "°; Улица=" + tf1 + "°; Теплица=" + tf2 + "°");
                     rYprmap.put("RHName", "Влажность:");
@@ -265,7 +263,7 @@ public class LogArdu extends Fragment {
                 }
                 if (MainActivity.logArdNorm[x][4] > 49 && MainActivity.logArdNorm[x][4] < 86) {
                     aYprmap = new HashMap<String, String>();
-                    aYprmap.put("Time", vv + " " + stringbuf[(int)MainActivity.logArdNorm[x][4]]);
+                    aYprmap.put("Time", timeText + " " + stringbuf[(int)MainActivity.logArdNorm[x][4]]);
                     aYprmap.put("DanieName","Температура:");
                     aYprmap.put("Danie", "Грунт=" + MainActivity.logArdNorm[x][7] + "°; Улица=" + tf1 + "°; Теплица=" + tf2 + "°");
                     aYprmap.put("RHName", "Влажность:");
