@@ -30,10 +30,10 @@ public class Control extends Fragment {
     LinearLayout layoutHeater,layoutDoor1,layoutDoor2,layoutLight,layoutVenting,waterZone1,waterZone2,waterZone3,waterZone4;
     View rootView;
     /**
-     * Counts obnovil() calls that ran the toggle-sync block, which runs only while rere is below
-     * 5. It is reset to 0 in onCreateView, onResume and onStop.
+     * Counts obnovil() calls that ran the toggle-sync block, which runs only while syncCount is
+     * below 5. It is reset to 0 in onCreateView, onResume and onStop.
      */
-    public static int rere;
+    public static int syncCount;
     ImageView imageView2,imageView3,imageView4,imageView5,imageView6,imageView7,imageView8,imagezone1,imagezone2,imagezone3,imagezone4;
 
     @Override
@@ -55,7 +55,7 @@ public class Control extends Fragment {
             MainActivity.idd=R.id.nav_control;
             // With the counter at 0, the obnovil() call at the end of this method pulls toggle
             // states from the MainActivity masks.
-            rere=0;
+            syncCount=0;
             // Each id below must exist in R.layout.control. A missing one leaves null here and
             // fails later, when its listener is set or obnovil() touches it.
             sensor1 = (ImageButton) rootView.findViewById(R.id.button1);
@@ -400,14 +400,15 @@ public class Control extends Fragment {
             zone4on.setOnClickListener(myButtonClickListener);
             zone4auto.setOnClickListener(myButtonClickListener);
             // Must come after the findViewById calls, since obnovil() uses every view field.
-            // Because rere was just reset to 0, this call also pulls toggle states from the masks.
+            // Because syncCount was just reset to 0, this call also pulls toggle states from the
+            // masks.
             obnovil();
             return rootView;
     }
 
     /**
      * Refreshes the screen from Setting and MainActivity. It shows or hides sections, syncs
-     * toggles and flags from the masks (gated by connect and rere), and always redraws the
+     * toggles and flags from the masks (gated by connect and syncCount), and always redraws the
      * indicator lamps. It can run only after onCreateView has assigned the view fields.
      */
     public  void obnovil() {
@@ -425,10 +426,10 @@ public class Control extends Fragment {
         // i walks bits 0..6. The irion, irion1 and indiri switches have cases 0..3 only, so bits
         // 4..6 of those masks change nothing on screen.
         for (int i = 0; i < 7; i++) {
-            // Parsed as connect & (rere < 5), because < binds tighter than &; both sides are
+            // Parsed as connect & (syncCount < 5), because < binds tighter than &; both sides are
             // always evaluated. When the condition fails, toggles and flags keep their current
             // state and only the indicators below are redrawn.
-            if (MainActivity.connect&rere<5) {
+            if (MainActivity.connect&syncCount<5) {
             // Sets both the picture and the flag, so the next click flips from the state the mask
             // actually holds.
             if ((MainActivity.on & (1 << i)) > 0) {
@@ -726,18 +727,18 @@ public class Control extends Fragment {
             }
         }
         // One pass per obnovil() call, so the first five calls all sync the toggles.
-        if (MainActivity.connect&rere<5) rere++;
+        if (MainActivity.connect&syncCount<5) syncCount++;
     }
     /**
-     * onCreateView does not run on a plain resume, so the current id and rere are set here as
-     * well. With rere at 0, the next obnovil() call pulls toggles from the masks again.
+     * onCreateView does not run on a plain resume, so the current id and syncCount are set here
+     * as well. With syncCount at 0, the next obnovil() call pulls toggles from the masks again.
      * makeChange() is called with the masks as they currently stand.
      */
     @Override
     public void onResume(){
         super.onResume();
         MainActivity.idd=R.id.nav_control;
-        rere=0;
+        syncCount=0;
         MainActivity.makeChange();
     }
     @Override
@@ -752,6 +753,6 @@ public class Control extends Fragment {
     @Override
     public void onStop(){
         super.onStop();
-        rere=0;
+        syncCount=0;
     }
 }
