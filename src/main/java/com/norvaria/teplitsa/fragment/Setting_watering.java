@@ -129,7 +129,7 @@ public class Setting_watering extends Fragment {
         final LinearLayout zonaT1D= (LinearLayout) proptsView.findViewById(R.id.zonaT1D);
         final LinearLayout zonaT2= (LinearLayout) proptsView.findViewById(R.id.zonaT2);
         final LinearLayout zonaT2D= (LinearLayout) proptsView.findViewById(R.id.zonaT2D);
-        final LinearLayout layout= (LinearLayout) proptsView.findViewById(R.id.zonaH);
+        final LinearLayout zonaH= (LinearLayout) proptsView.findViewById(R.id.zonaH);
         final TextView zoneNView=(TextView) proptsView.findViewById(R.id.zoneNView);
         final CheckBox iz1T = (CheckBox) proptsView.findViewById(R.id.iz1T);
         final CheckBox iz1T2 = (CheckBox) proptsView.findViewById(R.id.iz1T2);
@@ -241,9 +241,9 @@ public class Setting_watering extends Fragment {
         }
         if (setingZon[opredZon *3 +2] == 1) {
             iz1H.setChecked(true);
-            layout.setVisibility(View.VISIBLE);
+            zonaH.setVisibility(View.VISIBLE);
         } else {
-            layout.setVisibility(View.GONE);
+            zonaH.setVisibility(View.GONE);
             iz1H.setChecked(false);
         }
 
@@ -269,14 +269,6 @@ public class Setting_watering extends Fragment {
         });
         final AlertDialog mDSave = mDialogSave.show();
 
-        final CheckBox finalIz1T = iz1T;
-        final NumberPicker finalZ1hT = z1hT;
-        final NumberPicker finalZ1mT = z1mT;
-        final NumberPicker finalZ2hT = z2hT;
-        final NumberPicker finalZ2mT = z2mT;
-        final NumberPicker finalZ1H = z1H;
-        final NumberPicker finalZ1mH = z1mH;
-        final LinearLayout finalZonaH = layout;
         // Checkbox clicks write to setingZon and dniT right away. Only butS copies the picker
         // values back.
         View.OnClickListener setWat = new View.OnClickListener() {
@@ -301,7 +293,7 @@ public class Setting_watering extends Fragment {
                             zonaT1D.setVisibility(View.VISIBLE);
                             zonaT2.setVisibility(View.VISIBLE);
                             zonaT2D.setVisibility(View.VISIBLE);
-                            finalIz1T.setChecked(true);
+                            iz1T.setChecked(true);
                             setingZon[opredZon *3] = 1;
                             setingZon[opredZon *3 +1] = 1;
                         } else {
@@ -312,10 +304,10 @@ public class Setting_watering extends Fragment {
                         break;
                     case R.id.iz1H:
                         if (((CheckBox) v).isChecked()) {
-                            finalZonaH.setVisibility(View.VISIBLE);
+                            zonaH.setVisibility(View.VISIBLE);
                             setingZon[opredZon *3 + 2] = 1;
                         } else {
-                            finalZonaH.setVisibility(View.GONE);
+                            zonaH.setVisibility(View.GONE);
                             setingZon[opredZon *3 +2] = 0;
                         }
                         break;
@@ -442,21 +434,21 @@ public class Setting_watering extends Fragment {
                         // not the mask of the previously saved zone.
                         setD1=0;
                         if(setingZon[opredZon *3]==1){
-                            zHMt2[opredZon *4]=finalZ1hT.getValue();
-                            zHMt2[opredZon *4+1]=finalZ1mT.getValue();
+                            zHMt2[opredZon *4]=z1hT.getValue();
+                            zHMt2[opredZon *4+1]=z1mT.getValue();
                             // Day 1 is bit 0 and day 7 is bit 6. The eighth argument is 0, so bit
                             // 7 is always clear. Days 1 and 3 give 5.
                             setD1=analiz(dniT[opredZon *14],dniT[opredZon *14+1],dniT[opredZon *14+2],dniT[opredZon *14+3],dniT[opredZon *14+4],dniT[opredZon *14+5],dniT[opredZon *14+6],0);
                         }
                         setD2=0;
                         if(setingZon[opredZon *3 +1]==1){
-                            zHMt2[opredZon *4+2]=finalZ2hT.getValue();
-                            zHMt2[opredZon *4+3]=finalZ2mT.getValue();
+                            zHMt2[opredZon *4+2]=z2hT.getValue();
+                            zHMt2[opredZon *4+3]=z2mT.getValue();
                             setD2=analiz(dniT[opredZon *14+7],dniT[opredZon *14+8],dniT[opredZon *14+9],dniT[opredZon *14+10],dniT[opredZon *14+11],dniT[opredZon *14+12],dniT[opredZon *14+13],0);
                         }
                         if(setingZon[opredZon *3 +2]==1){
-                            vlaznost[opredZon]=finalZ1H.getValue();
-                            vlaznostM[opredZon]=finalZ1mH.getValue();
+                            vlaznost[opredZon]=z1H.getValue();
+                            vlaznostM[opredZon]=z1mH.getValue();
                         }
                         // Values are sent only while connected. Either way they remain in the
                         // static arrays.
