@@ -690,15 +690,15 @@ public void  onStop(){
             @Override
             public void onClick(View view) {
                 String newName = userInputName.getText().toString();
-                byte[] ty =newName.getBytes();
-                int dlinaName = ty.length;
+                byte[] nameBytes =newName.getBytes();
+                int dlinaName = nameBytes.length;
                 int heshName=0;
                 byte[] tx = new byte[ dlinaName + 6];
                 tx[0] = (byte) 0xF8;
                 heshName += tx[0] < 0 ? tx[0] + 256 : tx[0];
                 for (int x = 0; x < dlinaName; x++) {
-                    tx[x + 1] = ty[x];
-                    heshName += ty[x] < 0 ? ty[x] + 256 : ty[x];
+                    tx[x + 1] = nameBytes[x];
+                    heshName += nameBytes[x] < 0 ? nameBytes[x] + 256 : nameBytes[x];
                 }
                 tx[dlinaName + 1] = (byte) heshName;
                 tx[dlinaName + 2] = (byte) 0x65;
@@ -755,16 +755,15 @@ public void  onStop(){
             public void onClick(View view) {
                 String newPass = userInputPass.getText().toString();
                 String pass2 = userInputPass2.getText().toString();
-                byte[] ty =newPass.getBytes();
-                byte[] txx;
-                int dlinaPass = ty.length;
+                byte[] passBytes =newPass.getBytes();
+                int dlinaPass = passBytes.length;
                 int heshPass=0;
-                        txx =new byte[dlinaPass + 6];
-                        txx[0] = (byte) 0xF9;
+                byte[] txx =new byte[dlinaPass + 6];
+                txx[0] = (byte) 0xF9;
                 heshPass += txx[0] < 0 ? txx[0] + 256 : txx[0];
                 for (int x = 0; x < dlinaPass; x++) {
-                    txx[x + 1] = ty[x];
-                    heshPass += ty[x] < 0 ? ty[x] + 256 : ty[x];
+                    txx[x + 1] = passBytes[x];
+                    heshPass += passBytes[x] < 0 ? passBytes[x] + 256 : passBytes[x];
                 }
                 txx[dlinaPass + 1] = (byte) heshPass;
                 txx[dlinaPass + 2] = (byte) 0x65;
@@ -870,8 +869,7 @@ public void  onStop(){
         byte[] zaprosik = new byte[2];
         byte[] end = new byte[6];
         aP=kolByte/200;//длина прошивки/20/10
-        int rP;
-        rP=kolByte-(aP*200);
+        int rP=kolByte-(aP*200);
 
         zaprosik[0]=(byte) 0xC8;
         if (aP>=nP) {
@@ -960,8 +958,8 @@ public void  onStop(){
             }
             stopEpt = 1;
         }
-        end[0] = (byte) (int) hP ;
-        end[1] = (byte) (int) (hP >> 8);
+        end[0] = (byte) hP;
+        end[1] = (byte) (hP >> 8);
         end[2] = (byte) 0x65;
         end[3] = (byte) 0x6E;
         end[4] = (byte) 0x64;
