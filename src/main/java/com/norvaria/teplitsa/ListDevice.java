@@ -88,20 +88,15 @@ public class ListDevice extends ListActivity {
         System.out.println(name + " --------------- name");
         // Octets start every 3 chars (0, 3, 6, 9, 12, 15), skipping the colons.
         for (int i = 0; i < 6; i++) {
-            int asa = i;
-            if (i > 0) {
-                asa = i * 3;
-            }
-            mac[i] = address.substring(asa, asa + 2);
+            mac[i] = address.substring(i * 3, i * 3 + 2);
 
         }
 
         System.out.println(mac[0] + " " + mac[1] + " " + mac[2] + " " + mac[3] + " " + mac[4] + " " + mac[5] + " ");
 
         for (int i = 0; i < 6; i++) {
-            String asa = mac[i];
             // Base 16, so "EE" becomes 238; a non-hex pair throws NumberFormatException.
-            hex[i] = Integer.parseInt(asa, 16);
+            hex[i] = Integer.parseInt(mac[i], 16);
 
         }
 
