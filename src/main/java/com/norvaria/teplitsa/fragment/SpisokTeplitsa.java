@@ -65,7 +65,7 @@ public class SpisokTeplitsa extends Fragment {
                 newName=viewName.getText().toString();
                 newPass=viewCod.getText().toString();
                 View proptsView = LayoutInflater.from(getActivity()).inflate(R.layout.prompt1, null);
-                final AlertDialog.Builder mDialogSave = new android.app.AlertDialog.Builder(getActivity());
+                final AlertDialog.Builder mDialogSave = new AlertDialog.Builder(getActivity());
                 mDialogSave.setView(proptsView);
 
                 Button butUpdate = (Button) proptsView.findViewById(R.id.buttonUpdate);
@@ -82,7 +82,7 @@ public class SpisokTeplitsa extends Fragment {
                 );
                 // Listeners are attached after show() because each needs the returned dialog to
                 // dismiss it.
-                final android.app.AlertDialog mDSave = mDialogSave.show();
+                final AlertDialog mDSave = mDialogSave.show();
 
                 butUpdate.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -129,7 +129,7 @@ public class SpisokTeplitsa extends Fragment {
 
     private void chodelat(){
         View proptsView = LayoutInflater.from(getActivity()).inflate(R.layout.prompt, null);
-        final AlertDialog.Builder mDialogSave = new android.app.AlertDialog.Builder(getActivity());
+        final AlertDialog.Builder mDialogSave = new AlertDialog.Builder(getActivity());
         mDialogSave.setView(proptsView);
 
         final EditText userInputName = (EditText) proptsView.findViewById(R.id.editName);
@@ -154,7 +154,7 @@ public class SpisokTeplitsa extends Fragment {
                 }
         );
 
-        final android.app.AlertDialog mDSave = mDialogSave.show();
+        final AlertDialog mDSave = mDialogSave.show();
 
         butSave.setOnClickListener(new View.OnClickListener() {
             @Override
